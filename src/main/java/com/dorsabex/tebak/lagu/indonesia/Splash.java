@@ -48,7 +48,7 @@ public class Splash extends Activity {
 	class prepareDatabase extends AsyncTask<Void, Void, Void> {
     	@Override
     	protected Void doInBackground(Void... params){
-    		String dir = "/data/data/com.dorsabex.tebak.lagu.indonesia/databases/";
+    		String dir = getDatabasePath(database).getParent() + "/";
     		String myPath = dir + database;
 
     		File makedir = new File(dir);
