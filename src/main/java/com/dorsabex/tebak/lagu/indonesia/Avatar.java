@@ -113,7 +113,7 @@ public class Avatar extends Activity {
 				} catch (Exception e) {
 				}
 								
-			} else {
+			} else if (getemail.trim().equals("1")) {
 				response= "2";
 			}
 			

@@ -308,7 +308,7 @@ public class Profil2 extends Activity {
 														.parseInt(srank))
 												+ ". Ayo bermain Tebak Lagu Indonesia, download permainannya disini : https://play.google.com/store/apps/details?id=com.example.tebaklagu #TebakLaguIndonesia"));
 				rs = publishMessageResponse.toString();
-			} catch (FileNotFoundException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -324,7 +324,7 @@ public class Profil2 extends Activity {
 			} catch (Exception e) {
 
 			}
-			Toast.makeText(Profil2.this, "Sukses share ke Facebook",
+			Toast.makeText(Profil2.this, rs != null ? "Sukses share ke Facebook" : "Gagal share ke Facebook",
 					Toast.LENGTH_SHORT).show();
 			Toast.makeText(Profil2.this, "Tekan tombol back untuk kembali",
 					Toast.LENGTH_LONG).show();

@@ -18,15 +18,18 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
 /**
  * Runs the app in Robolectric against the server stand-in, which the JVM's proxy settings put
- * in place of the hosts that the app names.
+ * in place of the hosts that the app names. The JDK's TLS stays in place of Conscrypt, which
+ * cannot serve the stand-in's Graph end of the connection.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 	static StubServer server;
 

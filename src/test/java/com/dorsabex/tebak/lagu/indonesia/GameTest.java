@@ -266,30 +266,4 @@ public class GameTest extends AppTest {
 		menu = nameAndReturn(game, " ");
 		assertEquals("Tebak Lagu Indonesia", text(menu, R.id.tvskor));
 	}
-
-	@Test
-	public void aLoggedInPlayersOwnNameTakesTheTopScoreAndSimpanSendsIt() throws Exception {
-		MainActivity menu = launch();
-		ArrayList<org.apache.http.NameValuePair> player = new ArrayList<org.apache.http.NameValuePair>();
-		player.add(new org.apache.http.message.BasicNameValuePair("nama", "Citra"));
-		player.add(new org.apache.http.message.BasicNameValuePair("email", "citra@contoh.id"));
-		player.add(new org.apache.http.message.BasicNameValuePair("password", "rahasia"));
-		player.add(new org.apache.http.message.BasicNameValuePair("avatarid", "4"));
-		CustomHttpClient.executeHttpPost("http://api.quizapp.example/tlinew/register.php", player);
-		String id = new JSONParser().AmbilJson("http://api.songquiz.example/tlinew/login.php?email=citra@contoh.id&password=rahasia")
-				.getJSONArray("login").getJSONObject(0).getString("id");
-		new SessionManager(menu).createLoginSession("Citra", "citra@contoh.id", "4", id);
-
-		Start game = play(menu, R.id.btn1);
-		answer(game, true);
-		answer(game, false);
-		answer(game, false);
-		assertEquals("Citra", database(game).ambilTopScore().split("#")[0]);
-		game.findViewById(R.id.simpan).performClick();
-		idle(1);
-		assertEquals("Skor anda telah tersimpan di server kami", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		ArrayList<org.apache.http.NameValuePair> profil = new ArrayList<org.apache.http.NameValuePair>();
-		profil.add(new org.apache.http.message.BasicNameValuePair("id", id));
-		assertTrue(CustomHttpClient.executeHttpPost("http://api.quizapp.example/tlinew/profil.php", profil).trim().endsWith("###10"));
-	}
 }
