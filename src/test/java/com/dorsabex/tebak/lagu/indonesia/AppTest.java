@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
@@ -32,6 +35,8 @@ import stubserver.StubServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 	static StubServer server;
+	/** The media players that the app made. */
+	static final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@BeforeClass
 	public static void startServer() throws IOException {
@@ -55,6 +60,20 @@ public abstract class AppTest {
 	public void runTasksInTurn() {
 		// each AsyncTask's work runs as it is started; its result still comes through the looper
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// the host plays each raw sound as 30 s of media
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		players.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+	}
+
+	/** The player that plays the raw sound now, or null. */
+	static ShadowMediaPlayer playing(int rawId) {
+		for (ShadowMediaPlayer player : players) {
+			if (player.getSourceResId() == rawId && player.getState() == ShadowMediaPlayer.State.STARTED) {
+				return player;
+			}
+		}
+		return null;
 	}
 
 	/** Starts the app at its launcher and returns the menu that it opens. */

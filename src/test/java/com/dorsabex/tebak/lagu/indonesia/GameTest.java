@@ -95,6 +95,7 @@ public class GameTest extends AppTest {
 		assertEquals("Budi", text(menu, R.id.tvskor));
 		assertEquals(120, flipmeter(menu));
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pengaturan).getVisibility());
+		assertTrue(playing(R.raw.aftnoon) != null);
 		menu.findViewById(R.id.highscore).performClick();
 		next(ScoreDashboard.class, menu);
 		menu.findViewById(R.id.setting).performClick();
@@ -158,11 +159,16 @@ public class GameTest extends AppTest {
 				database.ambilPilihan(game.idx, "c"), database.ambilPilihan(game.idx, "d")).stream().sorted().toList(),
 				titles(game).stream().sorted().toList());
 		assertEquals(database.ambilLagu(game.idx), game.getResources().getResourceEntryName(game.resID));
+		assertTrue(playing(game.resID).getCurrentPositionRaw() > 0);
+		game.findViewById(R.id.putarulang).performClick();
+		idle(0);
+		assertEquals(0, playing(game.resID).getCurrentPositionRaw());
 
 		int first = game.idx;
 		answer(game, true);
 		assertEquals("Skor anda : 10", text(game, R.id.skor));
 		assertTrue(first != game.idx);
+		assertTrue(playing(game.resID) != null);
 		assertTrue(titles(game).contains(database.ambilPilihan(game.idx, "jawaban")));
 
 		answer(game, false);
