@@ -128,20 +128,24 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void shareShowsTheCardSavesItAndUploadsItWithItsMessage() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Profil2.class)
-				.putExtra("snama", "Eka").putExtra("savatar", "3").putExtra("sskor", "1234").putExtra("srank", "7");
-		Profil2 card = Robolectric.buildActivity(Profil2.class, intent).setup().get();
+		SessionManager session = session("Eka", "eka@example.com", "3", 1234);
+		String rank = post("profil.php", "id", session.getIDUsers()).split("###")[3];
+		Profil profil = profil();
+		View share = profil.findViewById(R.id.share);
+		assertOnScreen(share);
+		int uploads = server.photos.size();
+		share.performClick();
+		Profil2 card = next(Profil2.class, profil);
 		assertEquals("Eka", text(card, R.id.tvnama));
 		assertEquals("1,234", text(card, R.id.score));
-		assertEquals("7", text(card, R.id.rank));
+		assertEquals(rank, text(card, R.id.rank));
 		assertEquals(R.drawable.avatar3, background(card, R.id.imgavatar));
-		int uploads = server.photos.size();
 		idle(1);
 		File image = new File(Environment.getExternalStorageDirectory(), "profil.jpg");
 		assertTrue(image.length() > 0);
 		assertEquals(uploads + 1, server.photos.size());
 		assertArrayEquals(Files.readAllBytes(image.toPath()), server.photos.get(uploads));
-		assertTrue(server.photoMessages.get(uploads).startsWith("Total skor saya 1,234, ranking 7. Ayo bermain"));
+		assertTrue(server.photoMessages.get(uploads).startsWith("Total skor saya 1,234, ranking " + rank + ". Ayo bermain"));
 		assertTrue(ShadowToast.showedToast("Sukses share ke Facebook"));
 	}
 
@@ -157,6 +161,7 @@ public class AccountTest extends AppTest {
 		ListView list = board.findViewById(R.id.ListView01);
 		assertTrue(skor.length() >= 2);
 		assertEquals(skor.length(), list.getAdapter().getCount());
+		assertOnScreen(list.getChildAt(0));
 		for (int i = 0; i < skor.length(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			JSONObject p = skor.getJSONObject(i);
@@ -194,6 +199,7 @@ public class AccountTest extends AppTest {
 		ListView list = centre.getListView();
 		String[] titles = { "Selamat datang", "Lagu baru", "Papan skor" };
 		assertEquals(titles.length, list.getAdapter().getCount());
+		assertOnScreen(list.getChildAt(0));
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], text(list.getAdapter().getView(i, null, list), R.id.judul));
 		}
@@ -208,6 +214,7 @@ public class AccountTest extends AppTest {
 		GameTest.answer(game, false);
 		GameTest.answer(game, false);
 		assertEquals("Joko#10", GameTest.database(game).ambilTopScore());
+		assertOnScreen(game.findViewById(R.id.simpan));
 		game.findViewById(R.id.simpan).performClick();
 		idle(1);
 		assertEquals("Skor anda telah tersimpan di server kami", ShadowToast.getTextOfLatestToast());
@@ -348,6 +355,7 @@ public class AccountTest extends AppTest {
 		ListView list = screen.findViewById(R.id.lv);
 		assertTrue(skor.length() >= 2);
 		assertEquals(skor.length(), list.getAdapter().getCount());
+		assertOnScreen(list.getChildAt(0));
 		for (int i = 0; i < skor.length(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals((i + 1) + ". " + skor.getJSONObject(i).getString("name"), text(row, R.id.name));

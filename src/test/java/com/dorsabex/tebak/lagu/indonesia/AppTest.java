@@ -1,11 +1,14 @@
 package com.dorsabex.tebak.lagu.indonesia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,6 +95,11 @@ public abstract class AppTest {
 
 	static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Checks that the view is shown and that some of it lies on the screen. */
+	static void assertOnScreen(View view) {
+		assertTrue(view != null && view.isShown() && view.getGlobalVisibleRect(new Rect()));
 	}
 
 	static String text(Activity activity, int id) {

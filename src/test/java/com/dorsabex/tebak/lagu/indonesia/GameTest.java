@@ -154,7 +154,7 @@ public class GameTest extends AppTest {
 	public void playScoresRightTitlesForgivesOneMistakeAndEndsAtTheSecond() {
 		Start game = play(launch(), R.id.btn3);
 		Database database = database(game);
-		assertEquals(View.VISIBLE, game.findViewById(R.id.lay5).getVisibility());
+		assertOnScreen(game.findViewById(R.id.a));
 		assertEquals(Arrays.asList(database.ambilPilihan(game.idx, "a"), database.ambilPilihan(game.idx, "b"),
 				database.ambilPilihan(game.idx, "c"), database.ambilPilihan(game.idx, "d")).stream().sorted().toList(),
 				titles(game).stream().sorted().toList());
@@ -175,7 +175,8 @@ public class GameTest extends AppTest {
 		assertFalse(game.findViewById(R.id.salah).isEnabled());
 		assertEquals(View.VISIBLE, game.findViewById(R.id.lay5).getVisibility());
 		answer(game, false);
-		assertEquals(View.VISIBLE, game.findViewById(R.id.scrollv).getVisibility());
+		assertOnScreen(game.findViewById(R.id.score));
+		assertOnScreen(game.findViewById(R.id.kmbl));
 		assertEquals("10", text(game, R.id.score));
 	}
 
@@ -232,8 +233,8 @@ public class GameTest extends AppTest {
 		}
 		idle(150);
 		idle(8);
-		assertEquals(View.VISIBLE, game.findViewById(R.id.linpenyanyi).getVisibility());
 		AutoCompleteTextView singer = game.findViewById(R.id.penyanyi);
+		assertOnScreen(singer);
 		assertEquals(6, singer.getAdapter().getCount());
 
 		int before = game.idx;
@@ -244,7 +245,8 @@ public class GameTest extends AppTest {
 		assertTrue(before != game.idx);
 		singer.setText("Bukan Penyanyi");
 		game.findViewById(R.id.cekjwbn).performClick();
-		assertEquals(View.VISIBLE, game.findViewById(R.id.scrollv).getVisibility());
+		idle(1);
+		assertOnScreen(game.findViewById(R.id.score));
 		assertEquals("115", text(game, R.id.score));
 	}
 
