@@ -99,7 +99,7 @@ public class AksesServerActivity extends ListActivity {
 
                 @Override
                 protected void onPostExecute(String file_url) {
-	            	pDialog.hide();
+	            	pDialog.dismiss();
 	                    // updating UI from Background Thread
                         runOnUiThread(new Runnable() {
                                 public void run() {

@@ -35,7 +35,7 @@ public class Avatar extends Activity {
 	private Button bt1,bt2,bt3,simpan,label,bt4,bt5;
 	private TextView tv1,tv2,tvstatus,tvstatus2,tvatavat;
 	private String email,password,nama,avatarid,crud,sid;
-	private static String url = "http://api.quizapp.example/tlinew/register.php";
+	private static String url = "https://api.quizapp.example/tlinew/register.php";
 	private static String url2 = "http://api.quizapp.example/tlinew/updateavatar.php";
 	SessionManager session;
     protected ProgressDialog waitDialog;
@@ -171,7 +171,7 @@ public class Avatar extends Activity {
 							int keyCode, KeyEvent event) {
 						if (keyCode == KeyEvent.KEYCODE_BACK) {
 							dialog.dismiss();
-							waitDialog.hide();
+							waitDialog.dismiss();
 						}
 						return true;
 					}
@@ -282,7 +282,7 @@ public class Avatar extends Activity {
 									int keyCode, KeyEvent event) {
 								if (keyCode == KeyEvent.KEYCODE_BACK) {
 									dialog.dismiss();
-									waitDialog.hide();
+									waitDialog.dismiss();
 								}
 								return true;
 							}
@@ -389,6 +389,15 @@ public class Avatar extends Activity {
         finish();
         overridePendingTransition(R.layout.fadein, R.layout.fadeout);
 		super.onBackPressed();    	
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null)
+            dialog.dismiss();
+        if (waitDialog != null)
+            waitDialog.dismiss();
     }
 
     public class MyAdapter extends BaseAdapter{

@@ -109,7 +109,9 @@ public class Database extends SQLiteOpenHelper
 	  
 	 String[] columns = new String[] { "id" };
       Cursor cursor = mDb.query("soal", columns, null, null, null, null, null);
-      return cursor.getCount();
+      int count = cursor.getCount();
+      cursor.close();
+      return count;
   }
   
   public int cekjawaban(int id, String jawaban)
@@ -178,6 +180,7 @@ public class Database extends SQLiteOpenHelper
 		  str[i] =  cursor.getString(cursor.getColumnIndex("nama"))+" : "+cursor.getString(cursor.getColumnIndex("skor"));
 		  i++;
 	  }
+	  cursor.close();
 		 return str;
 	  
   }
@@ -193,6 +196,7 @@ public class Database extends SQLiteOpenHelper
 		  str[i] =  cursor.getString(cursor.getColumnIndex("penyanyi"));
 		  i++;
 	  }
+	  cursor.close();
 		 return str;
   }
   
@@ -271,7 +275,9 @@ public class Database extends SQLiteOpenHelper
     {
     	String[] columns = new String[] { "id" };
         Cursor cursor = mDb.query("counting", columns, null, null, null, null, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
     
     public int getcount()
@@ -284,6 +290,7 @@ public class Database extends SQLiteOpenHelper
             cursor.moveToFirst();
         hasil = cursor.getInt(cursor.getColumnIndex("count"));   
         }
+        cursor.close();
         return hasil;
     }
     

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class Login extends Activity
 {
-	private static final String LOGIN_URL = "http://api.songquiz.example/tlinew/login.php?";
+	private static final String LOGIN_URL = "https://api.songquiz.example/tlinew/login.php?";
 
 	private Typeface tf, tf2;
 	private TextView tvemail, tvpassword;
@@ -112,6 +112,7 @@ public class Login extends Activity
 	    protected String doInBackground(String... arg0) 
 		{
 			JSONParser jParser = new JSONParser();
+			success = null;
 			
 			// getting JSON string from URL
 			JSONObject json = jParser.AmbilJson(url);
@@ -165,6 +166,10 @@ public class Login extends Activity
 					startActivity(in);
 					finish();
 		      		 overridePendingTransition(R.layout.fadein, R.layout.fadeout);
+			 }
+			 else if (success == null)
+			 {
+				 Toast.makeText(getApplicationContext(), "Kami tidak dapat tersambung ke server. Cek koneksi internet dan silahkan coba lagi.", Toast.LENGTH_LONG).show();
 			 }
 			 else
 			 {

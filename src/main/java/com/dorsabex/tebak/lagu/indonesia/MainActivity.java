@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 					Intent a = new Intent(getApplicationContext(),
 							MainActivity.class);
 					a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					MainActivity.this.startActivity(a);
 					MainActivity.this.finish();
 					overridePendingTransition(R.layout.fadein, R.layout.fadeout);
@@ -279,7 +279,7 @@ public class MainActivity extends Activity {
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialogInterface.dismiss();
-					waitDialog.hide();
+					waitDialog.dismiss();
 				}
 				return true;
 			}
@@ -355,7 +355,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				b = true;
 				dialog.cancel();
-				waitDialog.hide();
+				waitDialog.dismiss();
 			}
 		});
 
@@ -367,7 +367,7 @@ public class MainActivity extends Activity {
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					dialogInterface.dismiss();
-					waitDialog.hide();
+					waitDialog.dismiss();
 				}
 				return true;
 			}
@@ -430,6 +430,12 @@ public class MainActivity extends Activity {
 		super.onDestroy();
 		if (database != null)
 			database.close();
+		if (dialog != null)
+			dialog.dismiss();
+		if (waitDialog != null)
+			waitDialog.dismiss();
+		if (mediaPlayer2 != null)
+			mediaPlayer2.release();
 	}
 
 	public int getVersion() {

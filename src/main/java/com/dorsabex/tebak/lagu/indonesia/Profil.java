@@ -29,7 +29,7 @@ public class Profil extends Activity {
 
 	private JSONObject json;
 	private static String url = "http://api.quizapp.example/tlinew/profil.php";
-	private static String url2 = "http://api.quizapp.example/tlinew/updateprofil.php";
+	private static String url2 = "https://api.quizapp.example/tlinew/updateprofil.php";
 	JSONParser jsonParser = new JSONParser();
 	SessionManager session;
 	TextView tvnama, tvpassword, tvpassword2, tvpasswordrepeat, tvemail2,
@@ -100,7 +100,11 @@ public class Profil extends Activity {
 
 			public void onClick(View v) {
 
-				new update().execute();
+				if (password.getText().toString().trim().equals(passwordrepeat.getText().toString().trim())) {
+					new update().execute();
+				} else {
+					Toast.makeText(Profil.this, "Password tidak sama, silahkan ulangi", Toast.LENGTH_LONG).show();
+				}
 
 			}
 		});

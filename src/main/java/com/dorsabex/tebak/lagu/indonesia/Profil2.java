@@ -186,9 +186,9 @@ public class Profil2 extends Activity {
 		File f = new File(path);
 
 		f.createNewFile();
-		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try (FileOutputStream fo = new FileOutputStream(f)) {
+			fo.write(bytes.toByteArray());
+		}
 	}
 
 	private String getCurrentDate() {

@@ -121,7 +121,7 @@ public class SkorIntLast extends Activity {
 	    	ListAdapter adapter = new SimpleAdapter(SkorIntLast.this, mylist,R.layout.list_item,
                 new String[] { "name" }, new int[] {R.id.name });
 	    	lv.setAdapter(adapter);
-	    	waitDialog.hide();
+	    	waitDialog.dismiss();
 		    // An empty list is treated as a connection failure, even when the server returned an
 		    // empty "skor" array.
 		    if (adapter.isEmpty()) {

@@ -25,12 +25,16 @@ public class Splash extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.splash);
-		new prepareDatabase().execute();
+		final AsyncTask<Void, Void, Void> prepare = new prepareDatabase().execute();
 		// The Thread is only used as a Runnable. Its run() executes on the main thread after 3000
-		// ms, whether or not the database task has finished.
+		// ms, and again every 100 ms until the database task has finished.
 		new Handler().postDelayed(
 			new Thread() {
 				public void run() {
+					if (prepare.getStatus() != AsyncTask.Status.FINISHED) {
+						new Handler().postDelayed(this, 100);
+						return;
+					}
 					Intent mainMenu= new Intent(Splash.this, MainActivity.class);
 					mainMenu.putExtra("tayangkancekupdate", "tayang");
 					startActivity(mainMenu);
@@ -71,6 +75,7 @@ public class Splash extends Activity {
     				try {
     					SQLiteDatabase checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     					checkDB.setVersion(1);
+    					checkDB.close();
     				} catch (SQLiteException e) {
     					e.printStackTrace();
     				} 

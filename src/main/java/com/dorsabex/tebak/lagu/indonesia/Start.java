@@ -280,7 +280,7 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 	    } else {
 	    	if (database.getcount() == 101){
 	    		database.updatecount(1);
-	    	}
+	    	} else
 	    	database.updatecount(database.getcount() + 1); 
 	    }
 	    if (database.getcount() % 3 == 0) {
@@ -364,7 +364,7 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 	    	} else {	    		
 				Toast.makeText(Start.this,  "Skor anda telah tersimpan di server kami", Toast.LENGTH_SHORT).show();
 	    	}
-	    	waitDialog2.hide();
+	    	waitDialog2.dismiss();
 	    }
 	}
 	public void init(){
@@ -1276,6 +1276,19 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timerHasStarted) {
+			countDownTimer.cancel();
+		}
+		if (timerHasStarted2) {
+			countDownTimer2.cancel();
+		}
+		if (timerHasStarted3) {
+			countDownTimer3.cancel();
+		}
+		if (hd != null) {
+			hd.removeCallbacks(rb);
+		}
+		soundPool.release();
 			if (database != null) {
 				try {
 					database.close();

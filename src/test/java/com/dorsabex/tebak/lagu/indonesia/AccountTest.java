@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
-	private static final String API = "http://api.quizapp.example/tlinew/";
+	private static final String API = "https://api.quizapp.example/tlinew/";
 
 	@Test
 	public void registerSendsTheFieldsAndAvatarThenLeadsToLogin() throws Exception {
@@ -56,6 +56,7 @@ public class AccountTest extends AppTest {
 		assertEquals("Sukses terdaftar!", text(done.getWindow().getDecorView(), R.id.tv2));
 		done.findViewById(R.id.btn4).performClick();
 		next(Login.class, avatar);
+		assertFalse(server.plainPaths.contains("/tlinew/register.php"));
 		JSONObject user = login("ani@example.com", "rahasia").getJSONArray("login").getJSONObject(0);
 		assertEquals("Ani", user.getString("nama"));
 		assertEquals("5", user.getString("id_avatar"));
@@ -77,6 +78,7 @@ public class AccountTest extends AppTest {
 		assertEquals("budi@example.com", session.getEmail());
 		assertEquals("7", session.getAvatar());
 		assertEquals(id, session.getIDUsers());
+		assertFalse(server.plainPaths.contains("/tlinew/login.php"));
 		menu = next(MainActivity.class, screen);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.pengaturan).getVisibility());
 		menu.findViewById(R.id.mulai).performClick();
@@ -108,11 +110,20 @@ public class AccountTest extends AppTest {
 		assertEquals("dedi@example.com", text(profil, R.id.tvemail2));
 		assertEquals("Skor (50,000), Ranking : (1)", text(profil, R.id.tvscore));
 		assertEquals(R.drawable.avatar7, background(profil, R.id.imgavatar));
+		type(profil, R.id.password, "baru");
+		type(profil, R.id.passwordrepeat, "lain");
+		profil.findViewById(R.id.lanjut).performClick();
+		idle(1);
+		assertEquals("Password tidak sama, silahkan ulangi", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", login("dedi@example.com", "rahasia").getString("success"));
+		type(profil, R.id.passwordrepeat, "baru");
 		type(profil, R.id.nama, "Dedi Baru");
 		profil.findViewById(R.id.lanjut).performClick();
 		idle(1);
 		assertEquals("Sukses mengubah profil anda", ShadowToast.getTextOfLatestToast());
 		assertEquals("Dedi Baru", session.getName());
+		assertEquals("1", login("dedi@example.com", "baru").getString("success"));
+		assertFalse(server.plainPaths.contains("/tlinew/updateprofil.php"));
 		profil = next(Profil.class, profil);
 		idle(1);
 		assertEquals("Dedi Baru", text(profil, R.id.nama));
@@ -287,7 +298,7 @@ public class AccountTest extends AppTest {
 			type(screen, R.id.password, "rahasia");
 			screen.findViewById(R.id.btnLogin).performClick();
 			idle(1);
-			assertEquals("Maaf email/password anda salah. Silahkan ulangi.", ShadowToast.getTextOfLatestToast());
+			assertEquals("Kami tidak dapat tersambung ke server. Cek koneksi internet dan silahkan coba lagi.", ShadowToast.getTextOfLatestToast());
 			Forgot forgot = Robolectric.buildActivity(Forgot.class).setup().get();
 			assertTrue(sendForgot(forgot, "nina@example.com").startsWith("Maaf kami tidak dapat melakukan reset password."));
 			pick(create("nina@example.com", "rahasia"), 0);

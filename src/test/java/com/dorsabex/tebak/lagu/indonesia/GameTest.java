@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -203,6 +204,19 @@ public class GameTest extends AppTest {
 		assertEquals("0", text(game, R.id.score));
 		game.onBackPressed();
 		next(MainActivity.class, game);
+	}
+
+	@Test
+	public void aGameThatIsDestroyedStopsItsTimer() {
+		MainActivity menu = launch();
+		menu.findViewById(R.id.mulai).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn3).performClick();
+		ActivityController<Start> game = Robolectric.buildActivity(Start.class, shadowOf(menu).getNextStartedActivity()).setup();
+		idle(8);
+		String time = text(game.get(), R.id.waktu);
+		game.pause().stop().destroy();
+		idle(5);
+		assertEquals(time, text(game.get(), R.id.waktu));
 	}
 
 	@Test
