@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	protected ProgressDialog waitDialog;
 	MediaPlayer mediaPlayer2;
 	private volatile boolean running = true;
-	Boolean b = true;
+	Boolean confirmExit = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -173,10 +173,6 @@ public class MainActivity extends Activity {
 		waitDialog = MyCustomProgressDialogHome.ctor(MainActivity.this);
 		waitDialog.setCancelable(true);
 		waitDialog.show();
-
-		if (session.isLoggedIn()) {
-			String StringSession = "Anda login sebagai : " + session.getName();
-		}
 
 		// Dialog class
 		dialog = new Dialog(MainActivity.this,
@@ -310,11 +306,11 @@ public class MainActivity extends Activity {
 	}
 
 	public void keluar(View v) {
-		loaducinterstitial();
+		showExitDialog();
 	}
 
-	public void loaducinterstitial() {
-		b = true;
+	public void showExitDialog() {
+		confirmExit = true;
 		waitDialog = MyCustomProgressDialogHome.ctor(MainActivity.this);
 		waitDialog.setCancelable(true);
 		waitDialog.show();
@@ -353,7 +349,7 @@ public class MainActivity extends Activity {
 		bt5.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				b = true;
+				confirmExit = true;
 				dialog.cancel();
 				waitDialog.dismiss();
 			}
@@ -377,7 +373,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (!b) {
+		if (!confirmExit) {
 			if (mediaPlayer2 != null) {
 				mediaPlayer2.stop();
 				mediaPlayer2.release();
@@ -385,7 +381,7 @@ public class MainActivity extends Activity {
 			AudioPlay.stopAudio();
 			finish();
 		} else {
-			loaducinterstitial();
+			showExitDialog();
 		}
 	}
 
