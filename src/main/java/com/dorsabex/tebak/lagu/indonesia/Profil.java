@@ -68,7 +68,7 @@ public class Profil extends Activity {
 
 		imgavatar = (ImageView) findViewById(R.id.imgavatar);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
-		scrollview.setVisibility(4);
+		scrollview.setVisibility(View.INVISIBLE);
 
 		tvnama = (TextView) findViewById(R.id.tvnama);
 		tvpassword = (TextView) findViewById(R.id.tvpassword);
@@ -223,7 +223,7 @@ public class Profil extends Activity {
 
 				}
 
-				scrollview.setVisibility(0);
+				scrollview.setVisibility(View.VISIBLE);
 
 			} catch (Exception e) {
 				Toast.makeText(

@@ -11,7 +11,6 @@ import java.util.HashMap;
 public class SessionManager {
 
 	Context _context;
-	int PRIVATE_MODE = 0;
 	private static final String PREF_NAME = "Sesi";
 	private static final String IS_LOGIN = "IsLoggedIn";
 	public static final String KEY_NAME = "nama";
@@ -28,7 +27,7 @@ public class SessionManager {
 	 */
 	public SessionManager(Context context) {
 		this._context = context;
-		pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+		pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		editor = pref.edit();
 	}
 

@@ -136,7 +136,7 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 		tf2 = Typeface.createFromAsset(getAssets(), "font.ttf"); 
         int version = Build.VERSION.SDK_INT;
         int width;
-        if( version >= 13 ) {
+        if( version >= Build.VERSION_CODES.HONEYCOMB_MR2 ) {
             Point size = new Point();
             display.getSize(size);  
             width = size.x;
@@ -160,7 +160,7 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 	    maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    volume = actVolume / maxVolume;
 	     setVolumeControlStream(AudioManager.STREAM_MUSIC);
-	    if(Build.VERSION.SDK_INT>=21)
+	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 	    {
 	    	final android.media.AudioAttributes myAudio = new android.media.AudioAttributes.Builder().setUsage(android.media.AudioAttributes.USAGE_GAME).setContentType(android.media.AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
 	    	soundPool = new SoundPool.Builder().setAudioAttributes(myAudio).build();
@@ -1109,9 +1109,9 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 			TextView tv1= (TextView) dialog.findViewById(R.id.tv1);
 			Button btn1= (Button) dialog.findViewById(R.id.btn1);
 			final EditText ed1= (EditText) dialog.findViewById(R.id.ed1);
-			tv1.setTypeface(tf, 1); 
+			tv1.setTypeface(tf, Typeface.BOLD); 
 			btn1.setTypeface(tf2);
-			ed1.setTypeface(tf, 1);
+			ed1.setTypeface(tf, Typeface.BOLD);
 			btn1.setOnClickListener(new View.OnClickListener() {         
 				@Override            
 				public void onClick(View v) { 
