@@ -54,8 +54,7 @@ public class AksesServerActivity extends ListActivity {
 		Typeface fonts = Typeface.createFromAsset(getAssets(), "font.ttf");
 		pusatpesan.setTypeface(fonts);
 		kembali = (Button) findViewById(R.id.kembali);
-		Typeface fontx = Typeface.createFromAsset(getAssets(), "font.ttf");
-		kembali.setTypeface(fontx);
+		kembali.setTypeface(fonts);
 		new AmbilData().execute(); // panggil data dari internet. jalankan metoda AmbilData	
 	}
 	

@@ -424,10 +424,9 @@ public class Avatar extends Activity {
 
 
              if(convertView == null){
-                  grid = new View(mContext);
                   grid = getLayoutInflater().inflate(R.layout.mygrid_layout, parent, false);
            }else{
-                  grid = (View)convertView;
+                  grid = convertView;
            }
 
           ImageView imageView = (ImageView) grid.findViewById(R.id.image);

@@ -175,7 +175,7 @@ public class Profil extends Activity {
 
 				try {
 
-					InetAddress addr = InetAddress.getByName(url);
+					InetAddress.getByName(url);
 
 				} catch (UnknownHostException e1) {
 
@@ -255,7 +255,7 @@ public class Profil extends Activity {
 
 				try {
 
-					InetAddress addr = InetAddress.getByName(url2);
+					InetAddress.getByName(url2);
 
 				} catch (UnknownHostException e1) {
 

@@ -118,9 +118,9 @@ public class ScoreDashboard extends Activity {
 
 					for (int i = 0; i < listskor.length(); i++) {
 						JSONObject jsonobj = listskor.getJSONObject(i);
-						name.add(jsonobj.getString("nama").toString());
-						score.add(jsonobj.getString("score").toString());
-						avatar.add(jsonobj.getString("id_avatar").toString());
+						name.add(jsonobj.getString("nama"));
+						score.add(jsonobj.getString("score"));
+						avatar.add(jsonobj.getString("id_avatar"));
 					}
 				}
 			} catch (Exception e) {

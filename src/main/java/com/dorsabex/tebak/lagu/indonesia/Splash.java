@@ -26,10 +26,10 @@ public class Splash extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.splash);
 		final AsyncTask<Void, Void, Void> prepare = new prepareDatabase().execute();
-		// The Thread is only used as a Runnable. Its run() executes on the main thread after 3000
-		// ms, and again every 100 ms until the database task has finished.
+		// run() executes on the main thread after 3000 ms, and again every 100 ms until the database
+		// task has finished.
 		new Handler().postDelayed(
-			new Thread() {
+			new Runnable() {
 				public void run() {
 					if (prepare.getStatus() != AsyncTask.Status.FINISHED) {
 						new Handler().postDelayed(this, 100);

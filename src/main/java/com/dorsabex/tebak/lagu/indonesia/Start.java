@@ -156,8 +156,8 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 			mAdView2.loadAd(adRequest);
 		}
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-	    actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	    actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	    maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	    volume = actVolume / maxVolume;
 	     setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
@@ -226,11 +226,10 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 		b.setTypeface(font);
 		c.setTypeface(font);
 		d.setTypeface(font);
-		Typeface fontx = Typeface.createFromAsset(getAssets(), "font.ttf"); 
-		penyanyi.setTypeface(fontx);
-		cekjwbn.setTypeface(fontx);
-		kmbl.setTypeface(fontx);
-		simpan.setTypeface(fontx);
+		penyanyi.setTypeface(tf2);
+		cekjwbn.setTypeface(tf2);
+		kmbl.setTypeface(tf2);
+		simpan.setTypeface(tf2);
 		
 		// distinct singer names for the autocomplete
 		List ls	= Arrays.asList(database.penyanyi());
@@ -244,9 +243,8 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
         
 		Typeface fontangka = Typeface.createFromAsset(getAssets(), "angka.ttf"); 
 		waktu.setTypeface(fontangka);
-		Typeface fonts = Typeface.createFromAsset(getAssets(), "font.ttf"); 
-		skor.setTypeface(fonts);
-		txtcount.setTypeface(fonts);
+		skor.setTypeface(tf2);
+		txtcount.setTypeface(tf2);
 		jsoal.setTypeface(fontangka);
 		this.skor.setText("Skor anda : "+String.valueOf(nskor));
 		int soal[] = new int[4];
@@ -254,7 +252,6 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 		soal[1] = 2;
 		soal[2] = 3;
 		soal[3] = 4;
-		database.jumlahBaris();
 		idx = database.AmbilID(database.modusterkecil()); 
 		modusaction(idx);
 		shuffleArray(soal);
@@ -919,8 +916,6 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 		soal[2] = 3;
 		soal[3] = 4;
 		shuffleArray(soal);
-		for(int i = 0; i < soal.length; i++) {
-		     }
 		try
 		 {
 			String nmLagu = database.ambilLagu(idx).trim();
@@ -1091,9 +1086,8 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
     	skor.setVisibility(View.INVISIBLE);
     	lnskor.setVisibility(View.VISIBLE);
         scrollv.setVisibility(View.VISIBLE);
-	        Typeface fonts = Typeface.createFromAsset(getAssets(), "font.ttf");
-	        scoretv.setTypeface(fonts);
-	        scoreanda.setTypeface(fonts);
+	        scoretv.setTypeface(tf2);
+	        scoreanda.setTypeface(tf2);
 	        scoretv.setText(String.valueOf(nskor));
 
 	    // guests are asked for a name for the local top score
