@@ -108,9 +108,9 @@ public class Register extends Activity {
 			pattern = Pattern.compile(EMAIL_PATTERN);
 		}
 
-		public boolean validate(final String hex) {
+		public boolean validate(final String email) {
 
-			matcher = pattern.matcher(hex);
+			matcher = pattern.matcher(email);
 			return matcher.matches();
 
 		}

@@ -36,9 +36,9 @@ public class ScoreBaseAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.score_item, parent, false);
 		}
 		ScoreSearchResults result = searchArrayList.get(position);
-		((TextView) convertView.findViewById(R.id.rank)).setText(result.getName());
-		((TextView) convertView.findViewById(R.id.name)).setText(result.getCityState());
-		((TextView) convertView.findViewById(R.id.score)).setText(result.getPhone());
+		((TextView) convertView.findViewById(R.id.rank)).setText(result.getRank());
+		((TextView) convertView.findViewById(R.id.name)).setText(result.getName());
+		((TextView) convertView.findViewById(R.id.score)).setText(result.getScore());
 		((ImageView) convertView.findViewById(R.id.image)).setImageResource(result.getImageNumber());
 		return convertView;
 	}

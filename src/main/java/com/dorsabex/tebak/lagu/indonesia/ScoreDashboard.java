@@ -173,9 +173,9 @@ public class ScoreDashboard extends Activity {
 
 		for (int i = 0; i < length; i++) {
 			ScoreSearchResults sr1 = new ScoreSearchResults();
-			sr1.setName(String.valueOf(i + 1));
-			sr1.setCityState(arrayname[i]);
-			sr1.setPhone(arrayscore[i]);
+			sr1.setRank(String.valueOf(i + 1));
+			sr1.setName(arrayname[i]);
+			sr1.setScore(arrayscore[i]);
 			int resID = getResources().getIdentifier(
 					"avatar" + arrayavatar[i].trim(), "drawable",
 					getPackageName());

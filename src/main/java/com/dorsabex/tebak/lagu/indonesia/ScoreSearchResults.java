@@ -1,14 +1,22 @@
 package com.dorsabex.tebak.lagu.indonesia;
 
 /**
- * One row of the score board: the rank (name), the player's name (cityState), the total score
- * (phone) and the avatar drawable (imageNumber).
+ * One row of the score board: the rank, the player's name, the total score and the avatar
+ * drawable.
  */
 public class ScoreSearchResults {
+	private String rank = "";
 	private String name = "";
-	private String cityState = "";
-	private String phone = "";
+	private String score = "";
 	private int imageNumber;
+
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+
+	public String getRank() {
+		return rank;
+	}
 
 	public void setName(String name) {
 		this.name = name;
@@ -18,20 +26,12 @@ public class ScoreSearchResults {
 		return name;
 	}
 
-	public void setCityState(String cityState) {
-		this.cityState = cityState;
+	public void setScore(String score) {
+		this.score = score;
 	}
 
-	public String getCityState() {
-		return cityState;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getPhone() {
-		return phone;
+	public String getScore() {
+		return score;
 	}
 
 	public void setImageNumber(int imageNumber) {

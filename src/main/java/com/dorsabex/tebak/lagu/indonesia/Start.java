@@ -761,57 +761,57 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 				Streamclick  = soundPool.play(click, volume, volume, 1, 0, 1.0f);
 				lima.setEnabled(false);
 				lima.setImageResource(R.drawable.limanon);
-             	String _a =  a.getText().toString();
-             	String _b =   b.getText().toString();
-             	String _c =   c.getText().toString();
-             	String _d = d.getText().toString();
-             	int _1 = database.cekjawaban(idx, _a);
-	        	int _2 = database.cekjawaban(idx, _b);
-	        	int _3 = database.cekjawaban(idx, _c);
-	        	int _4 = database.cekjawaban(idx, _d);
-	        	String _x, _y;
-	        	if (_1==1){
+             	String answerA =  a.getText().toString();
+             	String answerB =   b.getText().toString();
+             	String answerC =   c.getText().toString();
+             	String answerD = d.getText().toString();
+             	int jawabanA = database.cekjawaban(idx, answerA);
+	        	int jawabanB = database.cekjawaban(idx, answerB);
+	        	int jawabanC = database.cekjawaban(idx, answerC);
+	        	int jawabanD = database.cekjawaban(idx, answerD);
+	        	String pilihan1, pilihan2;
+	        	if (jawabanA==1){
 	            int s[] = new int[3];
 	    		s[0] = 2;
 	    		s[1] = 3;
 	    		s[2] = 4;
 	    		shuffleArray(s);
-	        	_x = generate(s[0]);
-				_y = generate(s[1]);
-	    		hapusjwbnsalah(_x);
-	    		hapusjwbnsalah(_y);
-	        	}else if (_2==1){
+	        	pilihan1 = generate(s[0]);
+				pilihan2 = generate(s[1]);
+	    		hapusjwbnsalah(pilihan1);
+	    		hapusjwbnsalah(pilihan2);
+	        	}else if (jawabanB==1){
 	            int s[] = new int[3];
 	    		s[0] = 1;
 	    		s[1] = 3;
 	    		s[2] = 4;
 	    		shuffleArray(s);
-	        	_x = generate(s[0]);
-				_y = generate(s[1]);
-	    		hapusjwbnsalah(_x);
-	    		hapusjwbnsalah(_y);
+	        	pilihan1 = generate(s[0]);
+				pilihan2 = generate(s[1]);
+	    		hapusjwbnsalah(pilihan1);
+	    		hapusjwbnsalah(pilihan2);
 	        	}
-	        	else if (_3==1){
+	        	else if (jawabanC==1){
 	            int s[] = new int[3];
 	    		s[0] = 1;
 	    		s[1] = 2;
 	    		s[2] = 4;
 	    		shuffleArray(s);
-	        	_x = generate(s[0]);
-				_y = generate(s[1]);
-	    		hapusjwbnsalah(_x);
-	    		hapusjwbnsalah(_y);
+	        	pilihan1 = generate(s[0]);
+				pilihan2 = generate(s[1]);
+	    		hapusjwbnsalah(pilihan1);
+	    		hapusjwbnsalah(pilihan2);
 	        	}
-	        	else if (_4==1){
+	        	else if (jawabanD==1){
 	            int s[] = new int[3];
 	    		s[0] = 1;
 	    		s[1] = 2;
 	    		s[2] = 3;
 	    		shuffleArray(s);
-	        	_x = generate(s[0]);
-				_y = generate(s[1]);
-	    		hapusjwbnsalah(_x);
-	    		hapusjwbnsalah(_y);
+	        	pilihan1 = generate(s[0]);
+				pilihan2 = generate(s[1]);
+	    		hapusjwbnsalah(pilihan1);
+	    		hapusjwbnsalah(pilihan2);
 	        	}
 				}
 		});
@@ -821,11 +821,11 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 		}
 });
 	}
-	public void hapusjwbnsalah(String _x){
-		if (_x.equals("a")){ a.setBackgroundResource( R.drawable.btn_black); a.setText(""); }
-		else if (_x.equals("b")){ b.setBackgroundResource( R.drawable.btn_black); b.setText(""); }
-		else if (_x.equals("c")){ c.setBackgroundResource( R.drawable.btn_black); c.setText(""); }
-		else if (_x.equals("d")){ d.setBackgroundResource( R.drawable.btn_black); d.setText(""); }
+	public void hapusjwbnsalah(String pilihan){
+		if (pilihan.equals("a")){ a.setBackgroundResource( R.drawable.btn_black); a.setText(""); }
+		else if (pilihan.equals("b")){ b.setBackgroundResource( R.drawable.btn_black); b.setText(""); }
+		else if (pilihan.equals("c")){ c.setBackgroundResource( R.drawable.btn_black); c.setText(""); }
+		else if (pilihan.equals("d")){ d.setBackgroundResource( R.drawable.btn_black); d.setText(""); }
 	}
 	
 	public void benar(){
@@ -1236,8 +1236,8 @@ public class Start extends Activity implements AnimationListener, AdColonyAdList
 	public void simpan(){
 		database.tambahSkor(session.getName(), Integer.valueOf(scoretv.getText().toString()));
 	}
-	public void disableclick(String bool){
-		if (bool.equals("disable")){
+	public void disableclick(String state){
+		if (state.equals("disable")){
 			a.setEnabled(false); b.setEnabled(false); c.setEnabled(false); d.setEnabled(false);
 		}else {
 			a.setEnabled(true); b.setEnabled(true); c.setEnabled(true); d.setEnabled(true);
