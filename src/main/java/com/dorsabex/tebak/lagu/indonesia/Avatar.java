@@ -3,7 +3,6 @@ package com.dorsabex.tebak.lagu.indonesia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -354,7 +353,7 @@ public class Avatar extends Activity {
           tvatavat.setTypeface(tfbutton);
           
           GridView gridview = (GridView)findViewById(R.id.gridview);
-          gridview.setAdapter(new MyAdapter(this));
+          gridview.setAdapter(new MyAdapter());
           gridview.setNumColumns(4);
           gridview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                  @Override
@@ -401,12 +400,6 @@ public class Avatar extends Activity {
     }
 
     public class MyAdapter extends BaseAdapter{
-	 private Context mContext;
-
-      public MyAdapter(Context c){
-           mContext = c;
-      }
-
          public int getCount() {
              return mThumbIds.length;
           }
